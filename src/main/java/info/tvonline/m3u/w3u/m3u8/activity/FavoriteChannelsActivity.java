@@ -3,7 +3,7 @@ package info.tvonline.m3u.w3u.m3u8.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -29,11 +29,8 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.a.e;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -53,7 +50,7 @@ import java.util.List;
  * Lists the favorite channels from the local store. A tap shows at most one ready interstitial,
  * then opens the player. If no interstitial is ready, the player opens at once.
  */
-public class FavoriteChannelsActivity extends c {
+public class FavoriteChannelsActivity extends AppCompatActivity {
     private Configuration config;
     /**
      * Index into favorites of the last tapped row. openPlayer reads it, sometimes later from an
@@ -63,9 +60,9 @@ public class FavoriteChannelsActivity extends c {
     private AdView facebookBanner;
     private BannerView appnextBanner;
     private Banner startAppBanner;
-    private e_2 adMobBanner;
+    private com.google.android.gms.ads.AdView adMobBanner;
     private InterstitialAd facebookInterstitial;
-    private h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private Interstitial appnextInterstitial;
     private StartAppAd startAppInterstitial;
     private String configJson;
@@ -93,7 +90,7 @@ public class FavoriteChannelsActivity extends c {
             // icon.
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle(R.string.action_favorite);
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
             //Change back button icon using this
             toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);
@@ -111,17 +108,17 @@ public class FavoriteChannelsActivity extends c {
         // The launching intent must carry the configuration JSON under "configuracion". Every ad
         // loader below reads config.
         configJson = extras.getString("configuracion");
-        Type configType = new com.google.a.c.a_2<Configuration>() {
-        }.b();
-        e gson = new e();
-        config = (Configuration) gson.a(configJson, configType);
+        Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
+        }.getType();
+        Gson gson = new Gson();
+        config = (Configuration) gson.fromJson(configJson, configType);
 
         //Load favorites
         try {
             // If the query fails, favorites falls back to an empty list. It is then never null,
             // and the empty-state text shows.
-            com.c.b.a_2 favoriteQuery = com.c.b.a_2.a(IPTVChannelFavorite.class);
-            favorites = favoriteQuery.a();
+            com.orm.query.Select favoriteQuery = com.orm.query.Select.from(IPTVChannelFavorite.class);
+            favorites = favoriteQuery.list();
         } catch (Exception e) {
             favorites = new ArrayList<>();
         }
@@ -183,8 +180,8 @@ public class FavoriteChannelsActivity extends c {
                         // Re-reads the store after a row changes its favorite state, then rebuilds
                         // the list. If the last favorite was removed, this switches to the
                         // empty-state view.
-                        com.c.b.a_2 favoriteQuery = com.c.b.a_2.a(IPTVChannelFavorite.class);
-                        favorites = favoriteQuery.a();
+                        com.orm.query.Select favoriteQuery = com.orm.query.Select.from(IPTVChannelFavorite.class);
+                        favorites = favoriteQuery.list();
                     } catch (Exception e) {
                         favorites = new ArrayList<>();
                     }
@@ -287,14 +284,14 @@ public class FavoriteChannelsActivity extends c {
 
     private void loadAdMobBanner() {
         if (config.getAdmobBanner().length() > 0) {
-            adMobBanner = new e_2(this);
-            adMobBanner.setAdSize(d_2.g);
+            adMobBanner = new com.google.android.gms.ads.AdView(this);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
             adMobBanner.setAdUnitId(config.getAdmobBanner());
 
-            adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+            adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
@@ -329,9 +326,9 @@ public class FavoriteChannelsActivity extends c {
                 }
             });
 
-            c_2 adRequest = new c_2.a_2()
-                    .a();
-            adMobBanner.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adMobBanner.loadAd(adRequest);
         }
     }
 
@@ -415,21 +412,21 @@ public class FavoriteChannelsActivity extends c {
 
     private void loadAdMobInterstitial() {
         if (config.getAdmobInterstitial().length() > 0) {
-            adMobInterstitial = new h(this);
-            adMobInterstitial.a(config.getAdmobInterstitial());
-            c_2 adRequest = new c_2.a_2()
-                    .a();
-            adMobInterstitial.a(adRequest);
+            adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+            adMobInterstitial.setAdUnitId(config.getAdmobInterstitial());
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adMobInterstitial.loadAd(adRequest);
             // Of these callbacks, only c() opens the player. The listener is attached after the
             // load request is made.
-            adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     openPlayer();
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                 }
 
                 @Override

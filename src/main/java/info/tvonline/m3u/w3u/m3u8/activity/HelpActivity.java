@@ -2,7 +2,7 @@ package info.tvonline.m3u.w3u.m3u8.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,10 +18,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.a.e;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -35,13 +33,13 @@ import java.lang.reflect.Type;
  * Shows a help page from the app assets, named by the configuration, with a single banner beneath
  * it.
  */
-public class HelpActivity extends c {
+public class HelpActivity extends AppCompatActivity {
     private Configuration config;
     private String configJson;
     private AdView facebookBanner;
     private BannerView appnextBanner;
     private Banner startAppBanner;
-    private e_2 adMobBanner;
+    private com.google.android.gms.ads.AdView adMobBanner;
     private RelativeLayout bannerLayout;
     private boolean facebookBannerLoaded = false;
     private boolean appnextBannerLoaded = false;
@@ -57,7 +55,7 @@ public class HelpActivity extends c {
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle(R.string.action_help);
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
             //Change back button icon using this
             toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_24);
@@ -74,10 +72,10 @@ public class HelpActivity extends c {
         Bundle extras = getIntent().getExtras();
         // The "configuracion" extra is required here. This config drives only the banner loaders.
         configJson = extras.getString("configuracion");
-        Type configType = new com.google.a.c.a_2<Configuration>() {
-        }.b();
-        e gson = new e();
-        config = (Configuration) gson.a(configJson, configType);
+        Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
+        }.getType();
+        Gson gson = new Gson();
+        config = (Configuration) gson.fromJson(configJson, configType);
 
         //Get help html file from config key
         try {
@@ -85,11 +83,11 @@ public class HelpActivity extends c {
             // empty, and the ad setup below still runs.
             Bundle bundle = getIntent().getExtras();
             String configuracionJSon = bundle.getString("configuracion");
-            Type tipo = new com.google.a.c.a_2<Configuration>() {
-            }.b();
-            Configuration config = (Configuration) gson.a(configuracionJSon, tipo);
+            Type tipo = new com.google.gson.reflect.TypeToken<Configuration>() {
+            }.getType();
+            Configuration config = (Configuration) gson.fromJson(configuracionJSon, tipo);
             WebView web = (WebView) findViewById(R.id.webView);
-            web.loadUrl("file:///android_asset/" + config.getHelpFile());
+            web.loadUrl("file:///android_asset/" + config.getUrlHelp());
         } catch (Exception ex) {
         }
 
@@ -105,7 +103,7 @@ public class HelpActivity extends c {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -199,14 +197,14 @@ public class HelpActivity extends c {
 
     private void loadAdMobBanner() {
         if (config.getAdmobBanner().length() > 0) {
-            adMobBanner = new e_2(this);
-            adMobBanner.setAdSize(d_2.g);
+            adMobBanner = new com.google.android.gms.ads.AdView(this);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
             adMobBanner.setAdUnitId(config.getAdmobBanner());
 
-            adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+            adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
@@ -241,9 +239,9 @@ public class HelpActivity extends c {
                 }
             });
 
-            c_2 adRequest = new c_2.a_2()
-                    .a();
-            adMobBanner.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adMobBanner.loadAd(adRequest);
         }
     }
 

@@ -32,7 +32,7 @@ import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
-import com.c.b_2;
+import com.orm.SugarContext;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
@@ -40,7 +40,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.Ad;
@@ -53,7 +53,7 @@ import info.tvonline.m3u.w3u.m3u8.R;
 import info.tvonline.m3u.w3u.m3u8.adapter.IptvUrlAdapter;
 import info.tvonline.m3u.w3u.m3u8.blackmesa.Configuration;
 import info.tvonline.m3u.w3u.m3u8.blackmesa.IPTVUrl;
-import info.tvonline.m3u.w3u.m3u8.parser.M3uParser;
+import info.tvonline.m3u.w3u.m3u8.util.PlaylistParser;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,12 +85,12 @@ public class MainActivity extends AppCompatActivity {
 
         //region Obtener la configuración
         configJson = getIntent().getExtras().getString("configuracion");
-        Type configType = new com.google.a.c.a_2<Configuration>() {
-        }.b();
-        configuration = new e().a(configJson, configType);
+        Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
+        }.getType();
+        configuration = new Gson().fromJson(configJson, configType);
         //endregion
 
-        b_2.a(this);
+        SugarContext.init(this);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean autoUpdate = preferences.getBoolean(getString(R.string.key_auto_update), true);
@@ -354,14 +354,14 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        b_2.b();
+        SugarContext.terminate();
         super.onDestroy();
     }
 
 
     private void loadUrls() {
         try {
-            iptvUrls = com.c.b.a_2.a(IPTVUrl.class).a();
+            iptvUrls = com.orm.query.Select.from(IPTVUrl.class).list();
         } catch (SQLiteException ex) {
 
         }
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 iptvName = iptvUrls[0].getName();
                 iptvUrl = iptvUrls[0].getUrl();
-                return org.a.c_2.a(iptvUrls[0].getUrl()).a(true).a(10000).a().s();
+                return org.jsoup.Jsoup.connect(iptvUrls[0].getUrl()).ignoreContentType(true).timeout(10000).execute().body();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
          */
         protected Void reloadAllUrls(Void... voids) {
             try {
-                List<IPTVUrl> iptvUrls = com.c.b.a_2.a(IPTVUrl.class).a();
+                List<IPTVUrl> iptvUrls = com.orm.query.Select.from(IPTVUrl.class).list();
                 for (IPTVUrl iptvUrl : iptvUrls) {
                     iptvUrl.delete();
                     new AddUrlTask().execute(iptvUrl);
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity {
 
     private IPTVUrl parseUrl(String s) {
         IPTVUrl url = new IPTVUrl();
-        M3uParser m3uParser = new M3uParser();
+        PlaylistParser m3uParser = new PlaylistParser();
         return m3uParser.parse(s);
     }
 

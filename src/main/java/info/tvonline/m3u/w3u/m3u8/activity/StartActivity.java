@@ -18,14 +18,13 @@ import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.a.e;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -58,7 +57,7 @@ public class StartActivity extends Activity {
     //Facebook
     private InterstitialAd facebookInterstitial;
     //Admob
-    private h admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     //Startapp
     private StartAppAd startAppAd;
 
@@ -156,14 +155,14 @@ public class StartActivity extends Activity {
             // Without a #CAT# marker, index 1 is out of range and the task yields null.
             try {
                 // the configuration JSON follows the #CAT# marker in the page body
-                String codigo = org.a.c_2.a(urls[0])
-                        .a(true).a(7999).a().s().split("#CAT#")[1];
+                String codigo = org.jsoup.Jsoup.connect(urls[0])
+                        .ignoreContentType(true).timeout(7999).execute().body().split("#CAT#")[1];
 
                 // Type token so the JSON parser builds a Configuration.
-                Type cargarJson = new com.google.a.c.a_2<Configuration>() {}.b();
-                e gson = new e();
+                Type cargarJson = new com.google.gson.reflect.TypeToken<Configuration>() {}.getType();
+                Gson gson = new Gson();
                 configString = codigo;
-                configuration = gson.a(codigo, cargarJson);
+                configuration = gson.fromJson(codigo, cargarJson);
                 return configuration;
             } catch (Exception e) {
                 return null;
@@ -224,11 +223,11 @@ public class StartActivity extends Activity {
 
     private void initAdmob() {
         if (configuration.getAdmobInterstitial().length() > 0) {
-            admobInterstitial = new h(this);
-            admobInterstitial.a(configuration.getAdmobInterstitial());
-            admobInterstitial.a(new c_2.a_2().a());
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+            admobInterstitial.setAdUnitId(configuration.getAdmobInterstitial());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
             // Only callback c continues to MainActivity.
-            admobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     openMainActivity();
@@ -240,7 +239,7 @@ public class StartActivity extends Activity {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
 
                 }
 
@@ -377,7 +376,7 @@ public class StartActivity extends Activity {
         ((TextView)crossPromoDialog.findViewById(R.id.textViewCrossDescription)).setText(configuration.getCrossSubtitle());
 
         ImageView imageViewCrossImage = (ImageView) crossPromoDialog.findViewById(R.id.imageViewCrossLogo);
-        t.a(this).a(configuration.getCrossImage()).a(imageViewCrossImage);
+        Picasso.with(this).load(configuration.getCrossImage()).into(imageViewCrossImage);
         crossPromoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

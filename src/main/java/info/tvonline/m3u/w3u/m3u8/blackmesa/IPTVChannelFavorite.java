@@ -1,11 +1,11 @@
 package info.tvonline.m3u.w3u.m3u8.blackmesa;
 
-import com.c.d;
+import com.orm.SugarRecord;
 
 /**
  * Holds the same four fields as IPTVChannel, in a separate class for favorites.
  */
-public class IPTVChannelFavorite extends d {
+public class IPTVChannelFavorite extends SugarRecord {
 
     private String name;
     private String url;

@@ -1,12 +1,12 @@
 package info.tvonline.m3u.w3u.m3u8.blackmesa;
 
-import com.c.d;
+import com.orm.SugarRecord;
 
 /**
  * Result of PlaylistParser: name and params from the #EXTM3U header, channels as a JSON array
  * string. The parser never sets url.
  */
-public class IPTVUrl extends d {
+public class IPTVUrl extends SugarRecord {
     private String name;
     private String params;
     private String url;

@@ -2,7 +2,7 @@ package info.tvonline.m3u.w3u.m3u8.util;
 
 import android.util.Log;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import info.tvonline.m3u.w3u.m3u8.blackmesa.IPTVChannel;
 import info.tvonline.m3u.w3u.m3u8.blackmesa.IPTVUrl;
@@ -71,7 +71,7 @@ public class PlaylistParser {
             }
         }
         // Channels are stored as a JSON string, not as a list.
-        String listaConCanales = new e().a(canales);
+        String listaConCanales = new Gson().toJson(canales);
         iptvUrl.setChannelsJson(listaConCanales);
 
         return iptvUrl;

@@ -1,0 +1,13 @@
+// Stand-in for Facebook's Audience Network SDK, which is not served here.
+// No ad server can be reached: no ad ever loads and no callback fires.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Facebook's Audience Network SDK, which is not served here.
+// No ad server can be reached: no ad ever loads and no callback fires.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for StartApp's ad SDK, which is not served here.
+// No ad server can be reached: no ad ever loads and no callback fires.
+package com.startapp.android.publish.adsCommon;
+
+public class Ad {
+}

@@ -1,0 +1,74 @@
+package info.tvonline.m3u.w3u.m3u8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import info.tvonline.m3u.w3u.m3u8.activity.MainActivity;
+import info.tvonline.m3u.w3u.m3u8.activity.StartActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartActivityTest extends AppTest {
+
+    private int launchCount() {
+        return app.getSharedPreferences(app.getString(R.string.preference_file), 0).getInt("rate_key", 0);
+    }
+
+    @Test
+    public void launchLoadsTheConfigurationAndOpensMainActivity() throws Exception {
+        serve("config.txt", "<p>#CAT#" + config(""));
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        Intent intent = waitForStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(config(""), intent.getStringExtra("configuracion"));
+        assertTrue(start.isFinishing());
+        assertEquals(1, launchCount());
+    }
+
+    @Test
+    public void noNetworkOrAProxyKeepsTheSplashScreen() throws Exception {
+        serve("config.txt", "#CAT#" + config(""));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        System.setProperty("http.proxyHost", "proxy.example");
+        try {
+            Robolectric.buildActivity(StartActivity.class).setup();
+            runFor(2500);
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(2, launchCount());
+    }
+
+    @Test
+    public void crossPromotionDialogOpensTheStoreThenMainActivity() throws Exception {
+        serve("config.txt", "#CAT#" + config("com.example.other"));
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Other app", ((TextView) dialog.findViewById(R.id.textViewCrossTitle)).getText().toString());
+        assertEquals("Try it", ((TextView) dialog.findViewById(R.id.textViewCrossDescription)).getText().toString());
+        dialog.findViewById(R.id.buttonInstallApp).performClick();
+
+        assertEquals("market://details?id=com.example.other", waitForStartedActivity().getDataString());
+        assertEquals(MainActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+    }
+}

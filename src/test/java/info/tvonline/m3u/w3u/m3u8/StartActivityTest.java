@@ -71,4 +71,16 @@ public class StartActivityTest extends AppTest {
         assertEquals("market://details?id=com.example.other", waitForStartedActivity().getDataString());
         assertEquals(MainActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void backingOutOfTheCrossPromotionOpensMainActivityOnce() throws Exception {
+        serve("config.txt", "#CAT#" + config("com.example.other"));
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(MainActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+        runFor(200);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

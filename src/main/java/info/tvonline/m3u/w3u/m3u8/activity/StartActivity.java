@@ -348,7 +348,8 @@ public class StartActivity extends Activity {
     }
 
     /**
-     * Any way of closing the dialog, installing or backing out, continues to showAdThenOpenMain.
+     * Any way of closing the dialog, installing or backing out, continues to showAdThenOpenMain,
+     * once: backing out dismisses the dialog too.
      */
     private void showCrossPromoDialog() {
         final Dialog crossPromoDialog = new Dialog(this, R.style.DialogTheme);
@@ -380,12 +381,6 @@ public class StartActivity extends Activity {
         crossPromoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                showAdThenOpenMain();
-            }
-        });
-        crossPromoDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
                 showAdThenOpenMain();
             }
         });

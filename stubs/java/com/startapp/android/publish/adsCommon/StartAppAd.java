@@ -7,7 +7,7 @@ import android.content.Context;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
-public class StartAppAd extends Ad {
+public class StartAppAd {
     public StartAppAd(Context context) {
     }
 

@@ -106,6 +106,13 @@ public class MainActivityTest extends AppTest {
         startMain();
         waitUntil(() -> saved().size() == 1 && saved().get(0).getChannelsJson().contains("Evening News"));
         assertEquals("My list", saved().get(0).getName());
+
+        new java.io.File(www.getRoot(), "news.m3u").delete();
+        final int toasts = ShadowToast.shownToastCount();
+        startMain();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, saved().size());
+        assertTrue(saved().get(0).getChannelsJson().contains("Evening News"));
     }
 
     @Test

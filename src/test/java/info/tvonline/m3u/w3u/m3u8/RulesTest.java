@@ -33,16 +33,19 @@ public class RulesTest {
         IPTVUrl playlist = new PlaylistParser().parse("#EXTM3U #PLAYLIST:News\n"
                 + "#EXTINF:-1 tvg-logo=\"http://logos/one.png\",News One\nhttp://streams/one\n"
                 + "#EXTINF:-1,World Report\nhttp://streams/two\n"
-                + "#EXTINF:-1,No address\nrtmp://streams/three\n");
+                + "#EXTINF:-1,No address\nrtmp://streams/three\n"
+                + "#EXTINF:-1 tvg-logo=\"http://logos/four.png\" group-title=\"Sport\",Sport\nhttps://streams/four\n");
         assertEquals("News", playlist.getName().trim());
 
         IPTVChannel[] channels = channels(playlist);
-        assertEquals(2, channels.length);
+        assertEquals(3, channels.length);
         assertEquals("News One", channels[0].getName());
         assertEquals("http://streams/one", channels[0].getUrl());
         assertEquals("http://logos/one.png", channels[0].getImage());
         assertEquals("World Report", channels[1].getName());
         assertEquals("", channels[1].getImage());
+        assertEquals("https://streams/four", channels[2].getUrl());
+        assertEquals("http://logos/four.png", channels[2].getImage());
     }
 
     @Test

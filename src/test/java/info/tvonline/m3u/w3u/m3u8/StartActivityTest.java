@@ -27,12 +27,13 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void launchLoadsTheConfigurationAndOpensMainActivity() throws Exception {
-        serve("config.txt", "<p>#CAT#" + config(""));
+        String withoutCrossPackage = config("").replace("\"crossPackage\":\"\",", "");
+        serve("config.txt", "<p>#CAT#" + withoutCrossPackage);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 
         Intent intent = waitForStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(config(""), intent.getStringExtra("configuracion"));
+        assertEquals(withoutCrossPackage, intent.getStringExtra("configuracion"));
         assertTrue(start.isFinishing());
         assertEquals(1, launchCount());
     }
@@ -55,6 +56,14 @@ public class StartActivityTest extends AppTest {
         }
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(2, launchCount());
+    }
+
+    @Test
+    public void leavingTheSplashScreenOpensNothingLater() throws Exception {
+        serve("config.txt", "#CAT#" + config(""));
+        Robolectric.buildActivity(StartActivity.class).setup().get().onBackPressed();
+        runFor(2500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

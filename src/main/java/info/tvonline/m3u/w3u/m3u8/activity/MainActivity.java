@@ -183,6 +183,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 @Override
                                 public void adNotDisplayed(Ad ad) {
+                                    openNextScreen();
                                 }
                             });
 
@@ -407,9 +408,11 @@ public class MainActivity extends AppCompatActivity {
     class AddUrlTask extends AsyncTask<IPTVUrl, Void, String> {
         /**
          * Filled on the background thread from the request and read on the UI thread after the
-         * download. This way the saved entry keeps the name and address the user typed.
+         * download. This way the saved entry keeps the name and address the user typed, and a
+         * stored entry that is downloaded again keeps its id, so saving replaces it.
          */
         private String iptvName, iptvUrl;
+        private Long iptvId;
 
         @Override
         protected String doInBackground(IPTVUrl... iptvUrls) {
@@ -429,6 +432,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 iptvName = iptvUrls[0].getName();
                 iptvUrl = iptvUrls[0].getUrl();
+                iptvId = iptvUrls[0].getId();
                 return org.jsoup.Jsoup.connect(iptvUrls[0].getUrl()).ignoreContentType(true).timeout(10000).execute().body();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -444,6 +448,7 @@ public class MainActivity extends AppCompatActivity {
                 // fetch the same address again.
                 iptvUrl.setName(iptvName);
                 iptvUrl.setUrl(this.iptvUrl);
+                iptvUrl.setId(iptvId);
                 iptvUrl.save();
                 //Obtengo todas las urls de nuevo
                 loadUrls();
@@ -467,15 +472,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * Each stored entry is deleted first and then queued for a fresh download, so the list is
-         * rebuilt from the network. An entry whose download or save fails is not stored again. The
-         * screen refreshes as each AddUrlTask finishes, not here.
+         * Each stored entry is queued for a fresh download, which replaces it once it is parsed and
+         * saved. An entry whose download or save fails stays as stored. The screen refreshes as
+         * each AddUrlTask finishes, not here.
          */
         protected Void reloadAllUrls(Void... voids) {
             try {
                 List<IPTVUrl> iptvUrls = com.orm.query.Select.from(IPTVUrl.class).list();
                 for (IPTVUrl iptvUrl : iptvUrls) {
-                    iptvUrl.delete();
                     new AddUrlTask().execute(iptvUrl);
                 }
             } catch (Exception e) {

@@ -105,8 +105,8 @@ public class StartActivity extends Activity {
             } else if (appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
                 appnextInterstitial.showAd();
             } else if (startAppAd != null && startAppAd.isReady()) {
-                // StartApp gets its display listener here, not at load time; only adHidden
-                // continues.
+                // StartApp gets its display listener here, not at load time; adHidden or
+                // adNotDisplayed continues.
                 startAppAd.showAd(new AdDisplayListener() {
                     @Override
                     public void adHidden(Ad ad) {
@@ -125,7 +125,7 @@ public class StartActivity extends Activity {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-
+                        openMainActivity();
                     }
                 });
             } else {
@@ -196,9 +196,13 @@ public class StartActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Once the user has left this screen, nothing more is shown or opened.
+                            if (isFinishing()) {
+                                return;
+                            }
                             // A non-empty crossPackage takes precedence; the dialog continues to
                             // showAdThenOpenMain once closed.
-                            if (StartActivity.this.configuration != null && StartActivity.this.configuration.getCrossPackage().length() > 0) {
+                            if (StartActivity.this.configuration != null && StartActivity.this.configuration.getCrossPackage() != null && StartActivity.this.configuration.getCrossPackage().length() > 0) {
                                 showCrossPromoDialog();
                             } else {
                                 showAdThenOpenMain();

@@ -24,9 +24,9 @@ public class PlaylistParser {
             if (divisor[i].contains("#EXTM3U")) {
                 if (divisor[i].contains("#PLAYLIST")) {
                     // 7 and 9 are the lengths of "#EXTM3U" and "#PLAYLIST". "#EXTM3U
-                    // abc#PLAYLIST:News" gives params " abc" and name "News".
+                    // abc#PLAYLIST:News" gives params " abc" and name "News", up to the line end.
                     String paramPlaylist = divisor[i].substring(7,divisor[i].indexOf("#PLAYLIST"));
-                    String namePlaylist = divisor[i].substring(divisor[i].indexOf("#PLAYLIST")+9).replace(":","");
+                    String namePlaylist = divisor[i].substring(divisor[i].indexOf("#PLAYLIST")+9).split("[\r\n]")[0].replace(":","");
 
                     iptvUrl.setName(namePlaylist);
                     iptvUrl.setParams(paramPlaylist);
@@ -41,12 +41,12 @@ public class PlaylistParser {
             }
             else {
                 IPTVChannel iptvChannel = new IPTVChannel();
-                String[] splitter = divisor[i].split(",");
+                String[] splitter = divisor[i].split(",", 2);
                 // Text before the first comma: the duration comes before tvg-logo, and the logo
-                // after it (8 characters), with = and quotes stripped.
+                // after it (8 characters), up to the next attribute, with = and quotes stripped.
                 if (splitter[0].contains("tvg-logo")) {
                     String duration = splitter[0].substring(0,splitter[0].indexOf("tvg-logo")).replace(":","").replace("\n","");
-                    String tvgLogo = splitter[0].substring(splitter[0].indexOf("tvg-logo")+8).replace("=","").replace("\"","").replace("\n","");
+                    String tvgLogo = splitter[0].substring(splitter[0].indexOf("tvg-logo")+8).split("\"\\s")[0].replace("=","").replace("\"","").replace("\n","");
                     iptvChannel.setDuration(duration);
                     iptvChannel.setImage(tvgLogo);
                 }
@@ -57,8 +57,8 @@ public class PlaylistParser {
                     iptvChannel.setImage(tvgLogo);
                 }
                 try {
-                    String url = splitter[1].substring(splitter[1].indexOf("http://")).replace("\n","").replace("\r","");
-                    String name = splitter[1].substring(0,splitter[1].indexOf("http://")).replace("\n","");
+                    String url = splitter[1].substring(splitter[1].indexOf("http")).replace("\n","").replace("\r","");
+                    String name = splitter[1].substring(0,splitter[1].indexOf("http")).replace("\n","");
                     iptvChannel.setName(name);
                     iptvChannel.setUrl(url);
                 } catch (Exception e) {

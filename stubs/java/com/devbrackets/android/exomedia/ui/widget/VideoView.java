@@ -21,9 +21,4 @@ public class VideoView extends android.widget.VideoView {
             }
         });
     }
-
-    /** Starts playback. */
-    public void d() {
-        start();
-    }
 }

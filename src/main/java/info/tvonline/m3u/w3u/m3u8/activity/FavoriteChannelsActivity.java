@@ -285,7 +285,7 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
     private void loadAdMobBanner() {
         if (config.getAdmobBanner().length() > 0) {
             adMobBanner = new com.google.android.gms.ads.AdView(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(config.getAdmobBanner());
 
             adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -295,34 +295,34 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adMobBannerLoaded = true;
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
 
@@ -367,8 +367,8 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
         try {
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
-            } else if (adMobInterstitial != null && adMobInterstitial.a()) {
-                adMobInterstitial.b();
+            } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
             } else if (appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
                 appnextInterstitial.showAd();
             } else if (startAppInterstitial != null && startAppInterstitial.isReady()) {
@@ -417,11 +417,11 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adMobInterstitial.loadAd(adRequest);
-            // Of these callbacks, only c() opens the player. The listener is attached after the
-            // load request is made.
+            // Of these callbacks, only onAdClosed opens the player. The listener is attached after
+            // the load request is made.
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     openPlayer();
                 }
 
@@ -430,16 +430,16 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                 }
             });

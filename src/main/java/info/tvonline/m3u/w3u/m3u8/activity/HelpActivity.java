@@ -198,7 +198,7 @@ public class HelpActivity extends AppCompatActivity {
     private void loadAdMobBanner() {
         if (config.getAdmobBanner().length() > 0) {
             adMobBanner = new com.google.android.gms.ads.AdView(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(config.getAdmobBanner());
 
             adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -208,34 +208,34 @@ public class HelpActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adMobBannerLoaded = true;
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
 

@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else {
-                if (adMobInterstitial != null && adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 } else {
                     if (appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
                         appnextInterstitial.showAd();
@@ -208,13 +208,13 @@ public class MainActivity extends AppCompatActivity {
             adMobInterstitial.loadAd(cReq);
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // Cuando el usuario cierra el interticial
                     openNextScreen();
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 @Override
@@ -222,11 +222,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                 }
             });
         }
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadAdMobBanner() {
         if (configuration.getAdmobBanner().length() > 0) {
             adMobBanner = new com.google.android.gms.ads.AdView(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(configuration.getAdmobBanner());
             adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
@@ -735,34 +735,34 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adMobBannerLoaded = true;
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
             AdRequest adRequest = new AdRequest.Builder().build();

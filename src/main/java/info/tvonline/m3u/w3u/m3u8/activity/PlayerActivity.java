@@ -34,6 +34,6 @@ public class PlayerActivity extends AppCompatActivity
 
     @Override
     public void onPrepared() {
-        videoView.d();
+        videoView.start();
     }
 }

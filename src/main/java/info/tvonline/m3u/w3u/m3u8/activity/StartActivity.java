@@ -100,8 +100,8 @@ public class StartActivity extends Activity {
         try {
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
-            } else if (admobInterstitial != null && admobInterstitial.a()) {
-                admobInterstitial.b();
+            } else if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                admobInterstitial.show();
             } else if (appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
                 appnextInterstitial.showAd();
             } else if (startAppAd != null && startAppAd.isReady()) {
@@ -230,15 +230,15 @@ public class StartActivity extends Activity {
             admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
             admobInterstitial.setAdUnitId(configuration.getAdmobInterstitial());
             admobInterstitial.loadAd(new AdRequest.Builder().build());
-            // Only callback c continues to MainActivity.
+            // Only onAdClosed continues to MainActivity.
             admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     openMainActivity();
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                 }
 
@@ -248,12 +248,12 @@ public class StartActivity extends Activity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
 
                 }
             });

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
@@ -139,7 +140,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private void setLaunchCount(int count) {
-        app.getSharedPreferences(app.getString(R.string.preference_file), 0).edit().putInt("rate_key", count).commit();
+        app.getSharedPreferences(app.getString(R.string.preference_file), Context.MODE_PRIVATE).edit().putInt("rate_key", count).commit();
     }
 
     @Test

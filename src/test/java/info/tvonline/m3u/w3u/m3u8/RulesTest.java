@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the jobs rest on: the M3U parser and the decryption of the configuration host. */
+/** The rules that the screens rest on: the M3U parser and the decryption of the configuration host. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartActivityTest extends AppTest {
 
     private int launchCount() {
-        return app.getSharedPreferences(app.getString(R.string.preference_file), 0).getInt("rate_key", 0);
+        return app.getSharedPreferences(app.getString(R.string.preference_file), Context.MODE_PRIVATE).getInt("rate_key", 0);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
         Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
         }.getType();
         Gson gson = new Gson();
-        config = (Configuration) gson.fromJson(configJson, configType);
+        config = gson.fromJson(configJson, configType);
 
         //Load favorites
         try {
@@ -140,7 +140,7 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
             bannerLayout = (RelativeLayout) findViewById(R.id.layoutBanner);
             loadAllBanners();
             loadInterstitials();
-            new ShowBannerTask().execute(new Void[0]);
+            new ShowBannerTask().execute();
         } catch (Exception e) {
         }
     }
@@ -543,11 +543,11 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
      * The wait runs on its own thread, and the view change is posted back to the UI thread, where
      * addView must run.
      */
-    private class ShowBannerTask extends AsyncTask {
+    private class ShowBannerTask extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return startDelayedShow((Void[]) objects);
+        protected String doInBackground(Void... voids) {
+            return startDelayedShow(voids);
         }
 
         protected String startDelayedShow(Void... voids) {

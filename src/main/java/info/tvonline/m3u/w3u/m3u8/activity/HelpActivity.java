@@ -75,7 +75,7 @@ public class HelpActivity extends AppCompatActivity {
         Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
         }.getType();
         Gson gson = new Gson();
-        config = (Configuration) gson.fromJson(configJson, configType);
+        config = gson.fromJson(configJson, configType);
 
         //Get help html file from config key
         try {
@@ -85,7 +85,7 @@ public class HelpActivity extends AppCompatActivity {
             String configuracionJSon = bundle.getString("configuracion");
             Type tipo = new com.google.gson.reflect.TypeToken<Configuration>() {
             }.getType();
-            Configuration config = (Configuration) gson.fromJson(configuracionJSon, tipo);
+            Configuration config = gson.fromJson(configuracionJSon, tipo);
             WebView web = (WebView) findViewById(R.id.webView);
             web.loadUrl("file:///android_asset/" + config.getUrlHelp());
         } catch (Exception ex) {
@@ -97,7 +97,7 @@ public class HelpActivity extends AppCompatActivity {
             // and the delayed display.
             bannerLayout = (RelativeLayout) findViewById(R.id.layoutBanner);
             loadAllBanners();
-            new ShowBannerTask().execute(new Void[0]);
+            new ShowBannerTask().execute();
         } catch (Exception e) {
         }
     }
@@ -275,10 +275,10 @@ public class HelpActivity extends AppCompatActivity {
      * Waits 1500 ms on a separate thread, then posts showLoadedBanner to the UI thread. A banner
      * that loads after that wait is never shown.
      */
-    private class ShowBannerTask extends AsyncTask {
+    private class ShowBannerTask extends AsyncTask<Void, Void, String> {
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return startDelayedShow((Void[]) objects);
+        protected String doInBackground(Void... voids) {
+            return startDelayedShow(voids);
         }
 
         protected String startDelayedShow(Void... voids) {

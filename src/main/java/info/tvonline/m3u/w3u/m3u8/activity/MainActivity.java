@@ -494,7 +494,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private IPTVUrl parseUrl(String s) {
-        IPTVUrl url = new IPTVUrl();
         PlaylistParser m3uParser = new PlaylistParser();
         return m3uParser.parse(s);
     }
@@ -561,7 +560,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showRateDialog() {
-        SharedPreferences preferences = getSharedPreferences(getString(R.string.preference_file), 0);
+        SharedPreferences preferences = getSharedPreferences(getString(R.string.preference_file), MODE_PRIVATE);
         // This screen only reads the counter; a missing key counts as 0.
         int rateTimes = preferences.getInt("rate_key", 0);
 

@@ -85,7 +85,7 @@ public class StartActivity extends Activity {
 
     @SuppressLint("ApplySharedPref")
     private void incrementLaunchCount() {
-        SharedPreferences p = getSharedPreferences(getString(R.string.preference_file), 0);
+        SharedPreferences p = getSharedPreferences(getString(R.string.preference_file), MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putInt("rate_key", p.getInt("rate_key", 0) + 1);
         editor.commit();

@@ -30,7 +30,9 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.android.gms.ads.AdRequest;
+import com.orm.query.Select;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -108,7 +110,7 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
         // The launching intent must carry the configuration JSON under "configuracion". Every ad
         // loader below reads config.
         configJson = extras.getString("configuracion");
-        Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
+        Type configType = new TypeToken<Configuration>() {
         }.getType();
         Gson gson = new Gson();
         config = gson.fromJson(configJson, configType);
@@ -117,7 +119,7 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
         try {
             // If the query fails, favorites falls back to an empty list. It is then never null,
             // and the empty-state text shows.
-            com.orm.query.Select favoriteQuery = com.orm.query.Select.from(IPTVChannelFavorite.class);
+            Select favoriteQuery = Select.from(IPTVChannelFavorite.class);
             favorites = favoriteQuery.list();
         } catch (Exception e) {
             favorites = new ArrayList<>();
@@ -180,7 +182,7 @@ public class FavoriteChannelsActivity extends AppCompatActivity {
                         // Re-reads the store after a row changes its favorite state, then rebuilds
                         // the list. If the last favorite was removed, this switches to the
                         // empty-state view.
-                        com.orm.query.Select favoriteQuery = com.orm.query.Select.from(IPTVChannelFavorite.class);
+                        Select favoriteQuery = Select.from(IPTVChannelFavorite.class);
                         favorites = favoriteQuery.list();
                     } catch (Exception e) {
                         favorites = new ArrayList<>();

@@ -19,6 +19,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -72,7 +73,7 @@ public class HelpActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // The "configuracion" extra is required here. This config drives only the banner loaders.
         configJson = extras.getString("configuracion");
-        Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
+        Type configType = new TypeToken<Configuration>() {
         }.getType();
         Gson gson = new Gson();
         config = gson.fromJson(configJson, configType);
@@ -83,7 +84,7 @@ public class HelpActivity extends AppCompatActivity {
             // empty, and the ad setup below still runs.
             Bundle bundle = getIntent().getExtras();
             String configuracionJSon = bundle.getString("configuracion");
-            Type tipo = new com.google.gson.reflect.TypeToken<Configuration>() {
+            Type tipo = new TypeToken<Configuration>() {
             }.getType();
             Configuration config = gson.fromJson(configuracionJSon, tipo);
             WebView web = (WebView) findViewById(R.id.webView);

@@ -33,6 +33,7 @@ import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.orm.SugarContext;
+import com.orm.query.Select;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
@@ -41,6 +42,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.Ad;
@@ -48,6 +50,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+import org.jsoup.Jsoup;
 
 import info.tvonline.m3u.w3u.m3u8.R;
 import info.tvonline.m3u.w3u.m3u8.adapter.IptvUrlAdapter;
@@ -85,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 
         //region Obtener la configuración
         configJson = getIntent().getExtras().getString("configuracion");
-        Type configType = new com.google.gson.reflect.TypeToken<Configuration>() {
+        Type configType = new TypeToken<Configuration>() {
         }.getType();
         configuration = new Gson().fromJson(configJson, configType);
         //endregion
@@ -362,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadUrls() {
         try {
-            iptvUrls = com.orm.query.Select.from(IPTVUrl.class).list();
+            iptvUrls = Select.from(IPTVUrl.class).list();
         } catch (SQLiteException ex) {
 
         }
@@ -433,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
                 iptvName = iptvUrls[0].getName();
                 iptvUrl = iptvUrls[0].getUrl();
                 iptvId = iptvUrls[0].getId();
-                return org.jsoup.Jsoup.connect(iptvUrls[0].getUrl()).ignoreContentType(true).timeout(10000).execute().body();
+                return Jsoup.connect(iptvUrls[0].getUrl()).ignoreContentType(true).timeout(10000).execute().body();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -478,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
          */
         protected Void reloadAllUrls(Void... voids) {
             try {
-                List<IPTVUrl> iptvUrls = com.orm.query.Select.from(IPTVUrl.class).list();
+                List<IPTVUrl> iptvUrls = Select.from(IPTVUrl.class).list();
                 for (IPTVUrl iptvUrl : iptvUrls) {
                     new AddUrlTask().execute(iptvUrl);
                 }

@@ -24,12 +24,14 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+import org.jsoup.Jsoup;
 
 import info.tvonline.m3u.w3u.m3u8.R;
 import info.tvonline.m3u.w3u.m3u8.util.AesDecryptor;
@@ -155,11 +157,11 @@ public class StartActivity extends Activity {
             // Without a #CAT# marker, index 1 is out of range and the task yields null.
             try {
                 // the configuration JSON follows the #CAT# marker in the page body
-                String codigo = org.jsoup.Jsoup.connect(urls[0])
+                String codigo = Jsoup.connect(urls[0])
                         .ignoreContentType(true).timeout(7999).execute().body().split("#CAT#")[1];
 
                 // Type token so the JSON parser builds a Configuration.
-                Type cargarJson = new com.google.gson.reflect.TypeToken<Configuration>() {}.getType();
+                Type cargarJson = new TypeToken<Configuration>() {}.getType();
                 Gson gson = new Gson();
                 configString = codigo;
                 configuration = gson.fromJson(codigo, cargarJson);
